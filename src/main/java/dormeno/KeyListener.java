@@ -1,9 +1,10 @@
 package dormeno;
 
 import com.melloware.jintellitype.HotkeyListener;
+import com.melloware.jintellitype.IntellitypeListener;
 import com.melloware.jintellitype.JIntellitype;
 
-public class KeyListener implements HotkeyListener {
+public class KeyListener implements HotkeyListener, IntellitypeListener {
 
     public static void KeyListener() { //sets up the main hotkeys
         JIntellitype.getInstance();

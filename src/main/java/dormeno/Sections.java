@@ -240,13 +240,13 @@ public class Sections {
             GUI.widthTextField.setEnabled(false);
             GUI.heightTextField.setEnabled(false);
         }
-        if (!VarStore.mainImageWidthValue.equals(""))
+        if (!VarStore.customImageWidthValue.equals(""))
         {
-            GUI.widthTextField.setText(VarStore.mainImageWidthValue);
+            GUI.widthTextField.setText(VarStore.customImageWidthValue);
         }
-        if (!VarStore.mainImageHeightValue.equals(""))
+        if (!VarStore.customImageHeightValue.equals(""))
         {
-            GUI.heightTextField.setText(VarStore.mainImageHeightValue);
+            GUI.heightTextField.setText(VarStore.customImageHeightValue);
         }
     }
     

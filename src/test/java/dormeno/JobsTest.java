@@ -177,13 +177,7 @@ public class JobsTest {
 
     @Test
     public void j09_resetPutsThePreferencesBack() throws Exception {
-        onEdt(() -> {
-            GUI.imageSizeCheckBox.setSelected(true);
-            GUI.forceNameCheckBox.setSelected(true);
-            GUI.widthTextField.setText("12");
-            GUI.heightTextField.setText("34");
-            GUI.forcedNameTextField.setText("mine");
-        });
+        checkBothBoxesAndType("12", "34", "mine");
         onEdt(button("reset")::doClick);
         assertFalse(GUI.imageSizeCheckBox.isSelected() || GUI.forceNameCheckBox.isSelected());
         assertFalse(GUI.widthTextField.isEnabled() || GUI.heightTextField.isEnabled() || GUI.forcedNameTextField.isEnabled());
@@ -196,13 +190,7 @@ public class JobsTest {
     @Test
     public void j10_okKeepsTheSettingsForTheNextStart() throws Exception {
         usePreferencesDefaults();
-        onEdt(() -> {
-            GUI.imageSizeCheckBox.setSelected(true);
-            GUI.forceNameCheckBox.setSelected(true);
-            GUI.widthTextField.setText("640");
-            GUI.heightTextField.setText("480");
-            GUI.forcedNameTextField.setText("kept");
-        });
+        checkBothBoxesAndType("640", "480", "kept");
         onEdt(button("ok")::doClick);
         Properties saved = config();
         assertEquals("true", saved.getProperty("useforcedname"));
@@ -300,6 +288,16 @@ public class JobsTest {
         VarStore.mainSaveLocationValue = "Captured/";
     }
 
+    private static void checkBothBoxesAndType(String width, String height, String name) throws Exception {
+        onEdt(() -> {
+            GUI.imageSizeCheckBox.setSelected(true);
+            GUI.forceNameCheckBox.setSelected(true);
+            GUI.widthTextField.setText(width);
+            GUI.heightTextField.setText(height);
+            GUI.forcedNameTextField.setText(name);
+        });
+    }
+
     private static File capture(Runnable trigger, File folder) throws Exception {
         clear(folder);
         onEdt(trigger);
@@ -357,8 +355,9 @@ public class JobsTest {
 
     private static JFileChooser chooser() {
         for (Window window : Window.getWindows()) {
-            if (window.isShowing() && !find(window, JFileChooser.class).isEmpty()) {
-                return find(window, JFileChooser.class).get(0);
+            List<JFileChooser> choosers = find(window, JFileChooser.class);
+            if (window.isShowing() && !choosers.isEmpty()) {
+                return choosers.get(0);
             }
         }
         return null;

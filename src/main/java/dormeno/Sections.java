@@ -339,8 +339,8 @@ public class Sections {
                 file.write("useforcedname=" + useforcedname);
                 file.newLine();
                 // A null field is written as the text "null", which loadConfig then reads back as
-                // a string.
-                file.write("forcedname=" + VarStore.mainForcedNameValue);
+                // a string. Backslashes are doubled, since loadConfig reads them as escapes.
+                file.write("forcedname=" + String.valueOf(VarStore.mainForcedNameValue).replace("\\", "\\\\"));
                 file.newLine();
                 file.newLine();
                 file.write("savelocation=" + VarStore.mainSaveLocationValue);

@@ -190,11 +190,11 @@ public class JobsTest {
     @Test
     public void j10_okKeepsTheSettingsForTheNextStart() throws Exception {
         usePreferencesDefaults();
-        checkBothBoxesAndType("640", "480", "kept");
+        checkBothBoxesAndType("640", "480", "kept\\1");
         onEdt(button("ok")::doClick);
         Properties saved = config();
         assertEquals("true", saved.getProperty("useforcedname"));
-        assertEquals("kept", saved.getProperty("forcedname"));
+        assertEquals("kept\\1", saved.getProperty("forcedname"));
         assertEquals("Captured/", saved.getProperty("savelocation"));
         assertEquals("true", saved.getProperty("usecustomsize"));
         assertEquals("640", saved.getProperty("imagewidth"));
@@ -210,9 +210,9 @@ public class JobsTest {
         assertTrue(GUI.imageSizeCheckBox.isSelected() && GUI.forceNameCheckBox.isSelected());
         assertEquals("640", GUI.widthTextField.getText());
         assertEquals("480", GUI.heightTextField.getText());
-        assertEquals("kept", GUI.forcedNameTextField.getText());
+        assertEquals("kept\\1", GUI.forcedNameTextField.getText());
         File shot = capture(button("capture")::doClick, CAPTURED);
-        assertEquals("kept.jpg", shot.getName());
+        assertEquals("kept\\1.jpg", shot.getName());
         assertSize(640, 480, shot);
     }
 

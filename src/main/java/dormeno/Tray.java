@@ -31,6 +31,7 @@ public class Tray
         {
             // Display error message
             JOptionPane.showMessageDialog(messageFrame, "Oops, it looks like the system tray is unsupported!");
+            return;
         }
         
         // Create the small little tray icon

@@ -14,6 +14,8 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
@@ -117,6 +119,13 @@ public class GUI extends JPanel implements ActionListener {
     public void create() {
         mainFrame = new JFrame(Main.title + " " + Main.version);
         mainFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        // A closed window needs no more repaints.
+        mainFrame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                timer.stop();
+            }
+        });
         mainFrame.add(this);
         mainFrame.setLocationRelativeTo(null);
         mainFrame.setVisible(true);

@@ -17,6 +17,7 @@ import java.awt.TrayIcon;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileReader;
@@ -35,6 +36,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -219,6 +221,12 @@ public class JobsTest {
     @Test
     public void j11_trayPreviewAndSettingsOpenNewWindows() throws Exception {
         Window first = GUI.mainFrame;
+        Field timer = GUI.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer closedTimer = (Timer) timer.get(GUI.mainFrame.getContentPane().getComponent(0));
+        onEdt(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
+        onEdt(() -> { });
+        assertFalse(first.isDisplayable() || closedTimer.isRunning());
         onEdt(() -> fireTrayItem("Preview"));
         assertNotSame(first, GUI.mainFrame);
         assertTrue(GUI.mainFrame.isShowing());

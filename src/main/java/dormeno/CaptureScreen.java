@@ -82,9 +82,12 @@ public class CaptureScreen extends Thread {
                 //get the preview stuff
                 int previewHeight = VarStore.mainImageLabel.getHeight();
                 int previewWidth = VarStore.mainImageLabel.getWidth();
-                ImageIcon rederedImage = new ImageIcon(Sections.resizeImage(screenShot, previewWidth, previewHeight));
-                //render the image
-                VarStore.mainImageLabel.setIcon(rederedImage);
+                //after a silent start no window holds the label, so it has no size and no preview
+                if (previewWidth > 0 && previewHeight > 0) {
+                    ImageIcon rederedImage = new ImageIcon(Sections.resizeImage(screenShot, previewWidth, previewHeight));
+                    //render the image
+                    VarStore.mainImageLabel.setIcon(rederedImage);
+                }
                 
                 //if and only if the user has used a custom name process and save the image with a forced name format
                 if(VarStore.nameCheckBox == 1){

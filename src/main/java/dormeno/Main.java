@@ -13,7 +13,7 @@ public class Main {
     public static String homepage = "http://www.vendor.example/";
 
     public static void main(String[] args) {
-        param = args.toString();
+        param = String.join(" ", args);
         EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
@@ -25,10 +25,12 @@ public class Main {
                 } catch (Exception ignored) {
                     System.out.println("Can't set system look and feel!");
                 }
-                if (!param.equals("-s"));
-                // The GUI is created before the hotkey and tray are set up.
-                GUI gui = new GUI();
-                gui.create();
+                // A silent start (-s) opens no window. The GUI is created before the hotkey and
+                // tray are set up.
+                if (!param.equals("-s")) {
+                    GUI gui = new GUI();
+                    gui.create();
+                }
                 KeyListener.KeyListener();
                 Tray.Tray();
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -88,6 +89,16 @@ public class JobsTest {
             items.add(icon.getPopupMenu().getItem(i).getLabel());
         }
         assertEquals(Arrays.asList("Preview", "Settings", "-", "Force Save", "-", "About", "Exit"), items);
+
+        Window shown = GUI.mainFrame;
+        JLabel preview = VarStore.mainImageLabel;
+        VarStore.mainImageLabel = new JLabel();
+        Main.main(new String[] {"-s"});
+        onEdt(() -> { });
+        assertSame(shown, GUI.mainFrame);
+        assertSize(SCREEN.width, SCREEN.height, capture(() -> new KeyListener().onHotKey(1), CAPTURED));
+        SystemTray.getSystemTray().remove(SystemTray.getSystemTray().getTrayIcons()[1]);
+        VarStore.mainImageLabel = preview;
     }
 
     @Test

@@ -139,7 +139,7 @@ public class AboutBox extends JDialog {
         informationPane.setEditable(false);
         informationPane.setText("This programme allows you to save print screens automatically, you can also choose a save location, if the location doesn't exist, the image will default to the programmes root dir, please also be aware that directories must finish with either / or \\. This programme is also in beta state and possibly has bugs, if you find any please contact support@mail.example.");
         informationPane.setName("informationPane");
-        informationPane.setSelectedTextColor(Color.black);
+        informationPane.setSelectedTextColor(Color.white);
         informationPane.setSelectionColor(Color.black);
         informationPane.setPreferredSize(new Dimension(530, 180));
         jScrollPane1.setViewportView(informationPane);

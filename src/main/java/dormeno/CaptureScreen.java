@@ -1,6 +1,7 @@
 package dormeno;
 
 import java.awt.DisplayMode;
+import java.awt.EventQueue;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
@@ -84,9 +85,14 @@ public class CaptureScreen extends Thread {
                 int previewWidth = VarStore.mainImageLabel.getWidth();
                 //after a silent start no window holds the label, so it has no size and no preview
                 if (previewWidth > 0 && previewHeight > 0) {
-                    ImageIcon rederedImage = new ImageIcon(Sections.resizeImage(screenShot, previewWidth, previewHeight));
-                    //render the image
-                    VarStore.mainImageLabel.setIcon(rederedImage);
+                    final ImageIcon rederedImage = new ImageIcon(Sections.resizeImage(screenShot, previewWidth, previewHeight));
+                    //render the image on the event thread, which paints the label
+                    EventQueue.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            VarStore.mainImageLabel.setIcon(rederedImage);
+                        }
+                    });
                 }
                 
                 //if and only if the user has used a custom name process and save the image with a forced name format

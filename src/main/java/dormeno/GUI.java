@@ -127,10 +127,10 @@ public class GUI extends JPanel implements ActionListener {
             }
         });
         mainFrame.add(this);
-        mainFrame.setLocationRelativeTo(null);
         mainFrame.setVisible(true);
         mainFrame.setResizable(false);
         mainFrame.pack();
+        mainFrame.setLocationRelativeTo(null);
         timer.start();
         timeOld = Calendar.getInstance().getTimeInMillis();
         loadUI();
@@ -138,12 +138,11 @@ public class GUI extends JPanel implements ActionListener {
     }
 
     /**
-     * If reading the overlay throws, the catch skips every icon below it and they stay null, so
-     * those buttons get no image.
+     * The overlay is read last, so if reading it throws, the button icons are already loaded and
+     * only the overlay is missing.
      */
     public void loadUI() { //loads images used in the background and buttons
         try {
-            bgOverlay = ImageIO.read(new File("resources/themes/" + VarStore.theme + "/images/bg-overlay.png"));
             browseButtonImage = new ImageIcon("resources/themes/" + VarStore.theme + "/images/buttons/browseButton.png");
             captureButtonImage = new ImageIcon("resources/themes/" + VarStore.theme + "/images/buttons/captureButton.png");
             settingsButtonImage = new ImageIcon("resources/themes/" + VarStore.theme + "/images/buttons/settingsButton.png");
@@ -158,6 +157,7 @@ public class GUI extends JPanel implements ActionListener {
             cancleButtonClickedImage = new ImageIcon("resources/themes/" + VarStore.theme + "/images/buttons/cancleButtonClicked.png");
             resetButtonClickedImage = new ImageIcon("resources/themes/" + VarStore.theme + "/images/buttons/resetButtonClicked.png");
             okButtonClickedImage = new ImageIcon("resources/themes/" + VarStore.theme + "/images/buttons/okButtonClicked.png");
+            bgOverlay = ImageIO.read(new File("resources/themes/" + VarStore.theme + "/images/bg-overlay.png"));
         } catch (Exception e) {
             System.err.println("Cant load GUI images!");
         }

@@ -108,6 +108,7 @@ public class JobsTest {
         File shot = capture(button("capture")::doClick, CAPTURED);
         assertTrue(shot.getName(), shot.getName().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d-\\d{2,3}\\.jpg"));
         assertSize(SCREEN.width, SCREEN.height, shot);
+        onEdt(() -> { });
         assertNotNull(VarStore.mainImageLabel.getIcon());
     }
 

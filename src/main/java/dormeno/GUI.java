@@ -46,10 +46,9 @@ public class GUI extends JPanel implements ActionListener {
     public static int menuNum; //sets the menu number to display
     public static int xPos = 0; //sets the menu x position
     /**
-     * Equal to WIDE, so with xPos at 0 menu 2 starts at the right edge of the 700 pixel panel and
-     * is out of view.
+     * With xPos at 0 menu 2 starts at the right edge of the panel and is out of view.
      */
-    private static int xPosOffset = 700; //x offset of the second menu
+    private static int xPosOffset = WIDE; //x offset of the second menu
     private BufferedImage background;
     private BufferedImage bgOverlay;
 
@@ -281,12 +280,12 @@ public class GUI extends JPanel implements ActionListener {
         imageSizeCheckBox.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
-                // getStateChange() is 1 for ItemEvent.SELECTED and 2 for DESELECTED. The fields
-                // are enabled, and VarStore.sizeCheckBox is 1, only while the box is checked.
-                widthTextField.setEnabled(e.getStateChange() == 1);
-                heightTextField.setEnabled(e.getStateChange() == 1);
-                if (e.getStateChange() == 1) VarStore.sizeCheckBox = 1;
-                if (e.getStateChange() == 2) VarStore.sizeCheckBox = 0;
+                // The fields are enabled, and VarStore.sizeCheckBox is 1, only while the box is
+                // checked.
+                widthTextField.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
+                heightTextField.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
+                if (e.getStateChange() == ItemEvent.SELECTED) VarStore.sizeCheckBox = 1;
+                if (e.getStateChange() == ItemEvent.DESELECTED) VarStore.sizeCheckBox = 0;
             }
         });
         //menu 2 width textfield
@@ -309,11 +308,11 @@ public class GUI extends JPanel implements ActionListener {
         forceNameCheckBox.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
-                // Same mapping as the size check box: 1 means checked, so the name field is
-                // editable and VarStore.nameCheckBox is 1.
-                forcedNameTextField.setEnabled(e.getStateChange() == 1);
-                if (e.getStateChange() == 1) VarStore.nameCheckBox = 1;
-                if (e.getStateChange() == 2) VarStore.nameCheckBox = 0;
+                // Same mapping as the size check box: while checked, the name field is editable and
+                // VarStore.nameCheckBox is 1.
+                forcedNameTextField.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
+                if (e.getStateChange() == ItemEvent.SELECTED) VarStore.nameCheckBox = 1;
+                if (e.getStateChange() == ItemEvent.DESELECTED) VarStore.nameCheckBox = 0;
             }
         });
         //menu 2 forced name textfield

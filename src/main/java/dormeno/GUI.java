@@ -397,7 +397,7 @@ public class GUI extends JPanel implements ActionListener {
     }
 
     //THIS IS THE END OF THE MENUS SYSTEM
-    int i; //used for debugging
+    int paintCount; //used for debugging
     /**
      * Draws the background, the overlay and the menu text at xPos offsets, then advances the menu
      * animation by the milliseconds since the previous paint, about 50 at the timer's rate.
@@ -428,8 +428,8 @@ public class GUI extends JPanel implements ActionListener {
         Animations.menuScroll(Calendar.getInstance().getTimeInMillis() - timeOld);
         timeOld = Calendar.getInstance().getTimeInMillis();
         // Counts and logs every paint.
-        i++;
-        System.out.println("Drawing " + i);
+        paintCount++;
+        System.out.println("Drawing " + paintCount);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class GUI extends JPanel implements ActionListener {
         browseButton = new JButton();
         browseButton.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 fileBrowser = new FileBrowser(mainFrame);
                 fileBrowser.setLocationRelativeTo(mainFrame);
             }
@@ -180,7 +180,7 @@ public class GUI extends JPanel implements ActionListener {
         captureButton = new JButton();
         captureButton.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 new CaptureScreen().start();
                 System.out.println("Main Manual Screen Capture Button Pressed");
             }
@@ -188,7 +188,7 @@ public class GUI extends JPanel implements ActionListener {
         settingsButton = new JButton();
         settingsButton.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 // menuNum 2 selects the settings menu and 1 the main menu.
                 menuNum = 2;
             }
@@ -232,14 +232,14 @@ public class GUI extends JPanel implements ActionListener {
         cancleButton = new JButton();
         cancleButton.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 menuNum = 1;
             }
         });
         resetButton = new JButton();
         resetButton.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 // Unchecking fires the item listeners, which disable the fields and zero the
                 // flags, but only when the box was checked. The explicit lines below cover a box
                 // that was already clear, since no event fires then.
@@ -262,7 +262,7 @@ public class GUI extends JPanel implements ActionListener {
         okButton = new JButton();
         okButton.addActionListener(new ActionListener() {
             @Override
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 // Values are copied into VarStore before Sections.saveConfig(0) runs. Cancel only
                 // switches the menu and copies nothing.
                 menuNum = 1;
@@ -292,13 +292,13 @@ public class GUI extends JPanel implements ActionListener {
         widthTextField = new IntegerTextField();
         // Starts empty and disabled. It becomes editable only when imageSizeCheckBox is checked,
         // and the same holds for the height field.
-        widthTextField.setPreferredSize(new java.awt.Dimension(130, 20));
+        widthTextField.setPreferredSize(new Dimension(130, 20));
         widthTextField.setText("");
         widthTextField.setName("widthTextField");
         widthTextField.setEnabled(false);
         //menu 2 height textfield
         heightTextField = new IntegerTextField();
-        heightTextField.setPreferredSize(new java.awt.Dimension(130, 20));
+        heightTextField.setPreferredSize(new Dimension(130, 20));
         heightTextField.setText("");
         heightTextField.setName("heightTextField");
         heightTextField.setEnabled(false);
@@ -317,7 +317,7 @@ public class GUI extends JPanel implements ActionListener {
         });
         //menu 2 forced name textfield
         forcedNameTextField = new JFormattedTextField();
-        forcedNameTextField.setPreferredSize(new java.awt.Dimension(250, 20));
+        forcedNameTextField.setPreferredSize(new Dimension(250, 20));
         forcedNameTextField.setName("forcedNameTextField");
         forcedNameTextField.setEnabled(false);
         //menu 2 buttons update

@@ -4,7 +4,6 @@ import java.awt.DisplayMode;
 import java.awt.EventQueue;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
@@ -79,7 +78,7 @@ public class CaptureScreen extends Thread {
                     imageName = Sections.currentTime() + ".jpg";
                 }
                 //screenshot var
-                Image screenShot = screenImage;
+                BufferedImage screenShot = screenImage;
                 //get the preview stuff
                 int previewHeight = VarStore.mainImageLabel.getHeight();
                 int previewWidth = VarStore.mainImageLabel.getWidth();
@@ -112,12 +111,12 @@ public class CaptureScreen extends Thread {
                         screenHeight = Integer.parseInt(VarStore.customImageHeightValue);
                         
                         //resize the image to the custom size that the user set in the GUI
-                        Image editedScreenShot = Sections.resizeImage(screenShot, screenWidth, screenHeight);
-                        ImageIO.write( (BufferedImage) editedScreenShot, "JPG",  new File(forcedName));
+                        BufferedImage editedScreenShot = Sections.resizeImage(screenShot, screenWidth, screenHeight);
+                        ImageIO.write(editedScreenShot, "JPG",  new File(forcedName));
                     }
                     //do not edit the img size as user has unchecked the Edit size check box
                     else{
-                        ImageIO.write((BufferedImage) screenShot, "JPG",  new File(forcedName));
+                        ImageIO.write(screenShot, "JPG",  new File(forcedName));
                     }
                 }
                 //user does not want to use a custom name
@@ -128,11 +127,11 @@ public class CaptureScreen extends Thread {
                         screenWidth = Integer.parseInt(VarStore.customImageWidthValue);
                         screenHeight = Integer.parseInt(VarStore.customImageHeightValue);
                         
-                        Image editedScreenShot = Sections.resizeImage(screenShot, screenWidth, screenHeight);
-                        ImageIO.write((BufferedImage) editedScreenShot, "JPG", new File(imageName));
+                        BufferedImage editedScreenShot = Sections.resizeImage(screenShot, screenWidth, screenHeight);
+                        ImageIO.write(editedScreenShot, "JPG", new File(imageName));
                     }
                     else{
-                        ImageIO.write((BufferedImage) screenShot, "JPG", new File(imageName));
+                        ImageIO.write(screenShot, "JPG", new File(imageName));
                     }
                 }
             }

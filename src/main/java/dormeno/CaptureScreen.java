@@ -84,12 +84,12 @@ public class CaptureScreen extends Thread {
                 int previewWidth = VarStore.mainImageLabel.getWidth();
                 //after a silent start no window holds the label, so it has no size and no preview
                 if (previewWidth > 0 && previewHeight > 0) {
-                    final ImageIcon rederedImage = new ImageIcon(Sections.resizeImage(screenShot, previewWidth, previewHeight));
+                    final ImageIcon renderedImage = new ImageIcon(Sections.resizeImage(screenShot, previewWidth, previewHeight));
                     //render the image on the event thread, which paints the label
                     EventQueue.invokeLater(new Runnable() {
                         @Override
                         public void run() {
-                            VarStore.mainImageLabel.setIcon(rederedImage);
+                            VarStore.mainImageLabel.setIcon(renderedImage);
                         }
                     });
                 }

@@ -26,13 +26,12 @@ public final class FileBrowser extends JDialog {
      * The chooser opens as soon as the dialog is built. Cancelling leaves the save location
      * unchanged.
      */
-    @SuppressWarnings("static-access")
     public void initComponents(){
         fc = new JFileChooser();
-	fc.setFileSelectionMode(fc.DIRECTORIES_ONLY);
+	fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
 	int returnVal = fc.showOpenDialog(this);
-	if (returnVal == fc.APPROVE_OPTION) {
+	if (returnVal == JFileChooser.APPROVE_OPTION) {
 	    File file = fc.getSelectedFile();
             try {
                 String pathedit = file.getCanonicalPath();
@@ -43,7 +42,7 @@ public final class FileBrowser extends JDialog {
                 VarStore.mainSaveLocationValue = pathedit;
                 System.out.println(pathedit);
             } catch (Exception e) {
-                JOptionPane.showMessageDialog(this.messageFrame,"Oops, an Unknown Exception seems to have occured!");
+                JOptionPane.showMessageDialog(messageFrame,"Oops, an Unknown Exception seems to have occured!");
             }
 	}
     }

@@ -17,7 +17,7 @@ import javax.swing.JTextPane;
 public class AboutBox extends JDialog {
     //Init GUI Vars
     private JTextPane informationPane;
-    private JScrollPane jScrollPane1;
+    private JScrollPane informationScrollPane;
 
     /**
      * The dialog is 700 by 360. Every bounds value in display() is chosen to fit inside this, so
@@ -72,7 +72,7 @@ public class AboutBox extends JDialog {
     
     private void initComponents(){
         //Make new Label components
-        jScrollPane1 = new JScrollPane();
+        informationScrollPane = new JScrollPane();
         informationPane = new JTextPane();
         appTitleLabel = new JLabel();
         versionLabel = new JLabel();
@@ -134,7 +134,7 @@ public class AboutBox extends JDialog {
         informationLabel.setName("informationLabel");
         informationLabel.setPreferredSize(new Dimension(150,15));
         
-        jScrollPane1.setName("jScrollPane1");
+        informationScrollPane.setName("informationScrollPane");
         
         informationPane.setEditable(false);
         informationPane.setText("This programme allows you to save print screens automatically, you can also choose a save location, if the location doesn't exist, the image will default to the programmes root dir, please also be aware that directories must finish with either / or \\. This programme is also in beta state and possibly has bugs, if you find any please contact support@mail.example.");
@@ -142,10 +142,10 @@ public class AboutBox extends JDialog {
         informationPane.setSelectedTextColor(Color.white);
         informationPane.setSelectionColor(Color.black);
         informationPane.setPreferredSize(new Dimension(530, 180));
-        jScrollPane1.setViewportView(informationPane);
+        informationScrollPane.setViewportView(informationPane);
         // The pane and its scroll pane share 530 by 180. Placed at (150, 130), they end at x = 680
         // and y = 310, which stays inside the 700 by 360 dialog.
-        jScrollPane1.setPreferredSize(new Dimension(530, 180));
+        informationScrollPane.setPreferredSize(new Dimension(530, 180));
     }
     
     private void display(){
@@ -206,9 +206,9 @@ public class AboutBox extends JDialog {
         informationLabel.setBounds(150, 110, informationLabelSize.width, informationLabelSize.height);
         add(informationLabel);
         
-        jScrollPane1.setFont(jScrollPane1.getFont().deriveFont(jScrollPane1.getFont().getStyle() | Font.BOLD));
-        Dimension jScrollPane1Size = jScrollPane1.getPreferredSize();
-        jScrollPane1.setBounds(150, 130, jScrollPane1Size.width, jScrollPane1Size.height);
-        add(jScrollPane1);
+        informationScrollPane.setFont(informationScrollPane.getFont().deriveFont(informationScrollPane.getFont().getStyle() | Font.BOLD));
+        Dimension informationScrollPaneSize = informationScrollPane.getPreferredSize();
+        informationScrollPane.setBounds(150, 130, informationScrollPaneSize.width, informationScrollPaneSize.height);
+        add(informationScrollPane);
     } 
 }

@@ -6,7 +6,7 @@ import com.melloware.jintellitype.JIntellitype;
 
 public class KeyListener implements HotkeyListener, IntellitypeListener {
 
-    public static void KeyListener() { //sets up the main hotkeys
+    public static void startKeyListener() { //sets up the main hotkeys
         JIntellitype.getInstance();
         // Hotkey id 1 must match the check in onHotKey and the id given to unregisterHotKey.
         JIntellitype.getInstance().registerHotKey(1, 0, 44); //print screen key

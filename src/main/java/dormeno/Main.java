@@ -31,8 +31,8 @@ public class Main {
                     GUI gui = new GUI();
                     gui.create();
                 }
-                KeyListener.KeyListener();
-                Tray.Tray();
+                KeyListener.startKeyListener();
+                Tray.createTray();
             }
         });
     }

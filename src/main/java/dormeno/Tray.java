@@ -24,7 +24,7 @@ public class Tray
     /**
      * Function which contains the tray functions
      */
-    public static void Tray()
+    public static void createTray()
     {
         // Check if the tray is supported
         if (SystemTray.isSupported() == false) 

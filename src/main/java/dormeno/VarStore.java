@@ -36,7 +36,7 @@ public class VarStore
     /**
      * Prints a debug message that the variable store is active.
      */
-    public static void VarStore()
+    public static void printActive()
     {
         System.out.println("Variable Store Active");
     }

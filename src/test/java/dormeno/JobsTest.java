@@ -45,8 +45,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * One test a job of shared/JOBS.md, through the program as Main starts it, then the rules the
- * jobs rest on. Runs in target/test-run (see pom.xml) with a display and a system tray.
+ * One test a job of the program, through the program as Main starts it, then the rules the jobs
+ * rest on. They run in name order: the first checks the start, and each goes on from the windows
+ * the ones before it leave. Runs in target/test-run (see pom.xml) with a display and a system tray.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {

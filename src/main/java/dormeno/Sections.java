@@ -150,9 +150,9 @@ public class Sections {
                 // A missing key makes getProperty return null, so the equals calls below throw
                 // NullPointerException. The catch below then skips every later key, while earlier
                 // keys stay applied.
-                FileReader reader = new FileReader("resources/config/userdefined.cfg");
-                configFile.load(reader); 
-                reader.close();
+                try (FileReader reader = new FileReader("resources/config/userdefined.cfg")) {
+                    configFile.load(reader);
+                }
                 
                 // Set the variables to the stored data
                 String forcednametoggle = configFile.getProperty("useforcedname");
